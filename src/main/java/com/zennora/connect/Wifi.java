@@ -84,6 +84,7 @@ public class Wifi extends UniModule {
         }
       }
     };
+    wifi.connect(capabilities);
   }
 
   /**

@@ -1,0 +1,5 @@
+package op234qwojf.op234qwojf.op234qwojf.f;
+
+public interface ConnectCallback {
+  void onConnected();
+}
