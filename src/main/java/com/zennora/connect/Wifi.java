@@ -174,7 +174,9 @@ public class Wifi extends UniModule {
 
         // The callback is kept alive because the scan receiver can deliver results more than once,
         // and each delivery reports again.
-        callback.invokeAndKeepAlive(json);
+        if(Objects.nonNull(callback)){
+          callback.invokeAndKeepAlive(json);
+        }
       }
     };
     WifiUtils.registerReceiver(context, wifi.disconnectReceiver);
@@ -215,7 +217,9 @@ public class Wifi extends UniModule {
     }
 
     // Keep-alive reply. If getSSID returns null, an empty object is sent.
-    callback.invokeAndKeepAlive(json);
+    if(Objects.nonNull(callback)){
+      callback.invokeAndKeepAlive(json);
+    }
   }
 
 
