@@ -20,7 +20,6 @@ import op234qwojf.op234qwojf.op234qwojf.WifiHelper;
 import op234qwojf.op234qwojf.op234qwojf.f.ConnectCallback;
 import op234qwojf.op234qwojf.op234qwojf.f.WifiConnectionManager;
 import op234qwojf.op234qwojf.op234qwojf.g.ScanCallback;
-import op234qwojf.op234qwojf.op234qwojf.h.WifiOpenCallback;
 import op234qwojf.op234qwojf.op234qwojf.WifiUtils;
 
 public class Wifi extends UniModule {
@@ -185,7 +184,7 @@ public class Wifi extends UniModule {
 
     // The receivers are registered before Wi-Fi is enabled, so events that follow enabling reach
     // scanCallback.
-    wifi.enableWifi((WifiOpenCallback) null);
+    wifi.enableWifi(null);
   }
 
   // 将整数形式(低字节在前)的IP地址转为点分十进制字符串
@@ -232,7 +231,7 @@ public class Wifi extends UniModule {
     WifiHelper wifi = new WifiHelper(context);
     // Code 0 is sent right away, without waiting for Wi-Fi to come up, because no open callback is
     // passed.
-    wifi.enableWifi((WifiOpenCallback) null);
+    wifi.enableWifi(null);
 
     if (Objects.nonNull(callback)) {
       JSONObject json = new JSONObject();
