@@ -188,9 +188,9 @@ public class Wifi extends UniModule {
   }
 
   // 将整数形式(低字节在前)的IP地址转为点分十进制字符串
-  private String intToIp(int paramInt)
+  private String intToIp(int ipAddress)
   {
-    return (paramInt & 0xFF) + "." + (0xFF & paramInt >> 8) + "." + (0xFF & paramInt >> 16) + "." + (0xFF & paramInt >> 24);
+    return (ipAddress & 0xFF) + "." + (0xFF & ipAddress >> 8) + "." + (0xFF & ipAddress >> 16) + "." + (0xFF & ipAddress >> 24);
   }
 
   /*
