@@ -2,7 +2,6 @@ package com.zennora.connect;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 
@@ -94,10 +93,9 @@ public class Wifi extends UniModule {
 
     Context context = mWXSDKInstance.getContext();
     WifiHelper wifi = new WifiHelper(context);
-    ConnectivityManager connector = wifi.connectivityManager;
     // A missing manager ends the call with code -1, and wifiManager is checked next before any
     // disconnect attempt.
-    if(connector == null) {
+    if(wifi.connectivityManager == null) {
       if(Objects.nonNull(callback)){
         JSONObject json = new JSONObject();
         json.put("type", "disconnect");
@@ -202,13 +200,11 @@ public class Wifi extends UniModule {
     WifiInfo wifiInfo = WifiUtils.getConnectionInfo(mWXSDKInstance.getContext());
     JSONObject json = new JSONObject();
     if (wifiInfo.getSSID() != null) {
-      String name = wifiInfo.getSSID();
       // The SSID may be wrapped in double quotes, so quotes are stripped; replace removes every
       // occurrence, not just the first.
-      json.put("wifiName", name.replace("\"", "").replace("\"", ""));
+      json.put("wifiName", wifiInfo.getSSID().replace("\"", ""));
 
-      String ipAddress = intToIp(wifiInfo.getIpAddress());
-      json.put("IpAddress", ipAddress);
+      json.put("IpAddress", intToIp(wifiInfo.getIpAddress()));
 
       json.put("rssi", wifiInfo.getRssi());
       json.put("networkId", wifiInfo.getNetworkId());
