@@ -242,7 +242,7 @@ public class Wifi extends UniModule {
     Context context = mWXSDKInstance.getContext();
     WifiHelper wifi = new WifiHelper(context);
     // The init reply carries only a type and no code.
-    if(!Objects.isNull(callback)){
+    if(Objects.nonNull(callback)){
       JSONObject json = new JSONObject();
       json.put("type", "init");
       callback.invoke(json);
